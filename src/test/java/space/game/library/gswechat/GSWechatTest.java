@@ -117,6 +117,7 @@ public class GSWechatTest {
     @Test
     public void shareRequestsLoadImagesAndCarryTheirFields() throws Exception {
         installAndRegister();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         ImageHost images = new ImageHost();
         try {
             ReadableMap text = share(Arguments.makeNativeMap(Map.of("text", "hello")));
@@ -206,7 +207,6 @@ public class GSWechatTest {
      * Shares off the main thread, as React Native calls modules, so that Picasso may load images.
      */
     private ReadableMap share(ReadableMap params) throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         return (ReadableMap) Executors.newSingleThreadExecutor()
                 .submit(() -> result(callback -> module.sendShareRequest(params, callback))).get();
     }
