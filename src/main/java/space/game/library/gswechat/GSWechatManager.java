@@ -177,7 +177,7 @@ public class GSWechatManager implements GSConnect, IWXAPIEventHandler {
     @Override
     public boolean sendShareRequest(ReadableMap params) {
         // 类型
-        int type = 0;
+        int type = GSWechat.SHARE_DATA_TYPE_TEXT;
         // If "type" is missing, the share is treated as text (0).
         if (params.hasKey("type")) {
             type = params.getInt("type");
