@@ -117,7 +117,7 @@ public class GSWechatManager implements GSConnect, IWXAPIEventHandler {
     @Override
     public boolean isAvailable() {
         // Before registerApp has created the agent, this reports false instead of failing.
-        return (null != _agent ? _agent.isWXAppInstalled() : false);
+        return null != _agent && _agent.isWXAppInstalled();
     }
 
     /**
@@ -138,7 +138,7 @@ public class GSWechatManager implements GSConnect, IWXAPIEventHandler {
      */
     @Override
     public boolean openApp(ReadableMap params) {
-        return (null != _agent ? _agent.openWXApp() : false);
+        return null != _agent && _agent.openWXApp();
     }
 
     /**
