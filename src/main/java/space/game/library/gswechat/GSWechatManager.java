@@ -229,8 +229,7 @@ public class GSWechatManager implements GSConnect, IWXAPIEventHandler {
                 // If "image" is missing or fails to load, the image object is built from null.
                 Bitmap image = (params.hasKey("image") ? resolveImage(params.getString("image")) : null);
 
-                WXImageObject imageObject = new WXImageObject(image);
-                message.mediaObject = imageObject;
+                message.mediaObject = new WXImageObject(image);
             } else if (type == GSWechat.SHARE_DATA_TYPE_MUSIC) {
                 WXMusicObject musicObject = new WXMusicObject();
                 if (params.hasKey("url")) {
